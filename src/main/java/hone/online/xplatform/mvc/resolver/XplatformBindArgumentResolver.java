@@ -73,6 +73,10 @@ public class XplatformBindArgumentResolver implements HandlerMethodArgumentResol
 		this.camelizeMode = camelizeMode;
 	}
     
+    public void setOnlyLogWhenError(boolean onlyLogWhenError) {
+		this.onlyLogWhenError = onlyLogWhenError;
+	}
+    
     public void setDataHandler(XPlatformDataHandler dataHandler) {
 		this.dataHandler = dataHandler;
 	}
