@@ -59,8 +59,10 @@ public class DataSet implements Serializable {
 		storeDataChanges = false;
 	}
 
+	/** A string column keeps the value's text; the others keep the value itself. */
 	public void set(int row, String column, Object value) {
-		rows.get(row)[indexOf(column)] = value;
+		int index = indexOf(column);
+		rows.get(row)[index] = (columns.get(index).type == 2) ? PlatformXml.toText(value) : value;
 	}
 
 	public Object getObject(int row, String column) {
