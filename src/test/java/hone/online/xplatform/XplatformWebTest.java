@@ -32,6 +32,7 @@ import hone.online.xplatform.mvc.resolver.XplatformBindArgumentResolver;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -146,6 +147,8 @@ public class XplatformWebTest {
 		private String userId;
 		private Date joinDate;
 		private int age;
+		private Long no;
+		private BigDecimal amount;
 
 		public String getUserId() { return userId; }
 		public void setUserId(String userId) { this.userId = userId; }
@@ -153,6 +156,10 @@ public class XplatformWebTest {
 		public void setJoinDate(Date joinDate) { this.joinDate = joinDate; }
 		public int getAge() { return age; }
 		public void setAge(int age) { this.age = age; }
+		public Long getNo() { return no; }
+		public void setNo(Long no) { this.no = no; }
+		public BigDecimal getAmount() { return amount; }
+		public void setAmount(BigDecimal amount) { this.amount = amount; }
 	}
 
 	@Controller
@@ -178,7 +185,8 @@ public class XplatformWebTest {
 		}
 
 		@RequestMapping("/echo")
-		public Map<String, Object> echo(@Bind Map<String, Object> variables) {
+		public Map<String, Object> echo(@Bind Map<String, Object> variables, @Bind(id = "dsUser") User user) {
+			variables.put("user", user);
 			return variables;
 		}
 
@@ -270,6 +278,16 @@ public class XplatformWebTest {
 	public void binaryRequestGetsBinaryReply() throws Exception {
 		PlatformData request = new PlatformData();
 		request.getVariableList().add("userId", "u1");
+		// A binary DataSet keeps typed values: an int into a Long and a Date, a double into a BigDecimal.
+		DataSet typed = new DataSet("dsUser", null);
+		typed.addColumn("NO", 3, 9);
+		typed.addColumn("JOIN_DATE", 3, 9);
+		typed.addColumn("AMOUNT", 7, 9);
+		typed.newRow();
+		typed.set(0, "NO", 7);
+		typed.set(0, "JOIN_DATE", 20260101);
+		typed.set(0, "AMOUNT", 1.5);
+		request.getDataSetList().add(typed);
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		PlatformResponse platformResponse = new PlatformResponse(body, "PlatformBinary", null);
 		platformResponse.setData(request);
@@ -278,8 +296,10 @@ public class XplatformWebTest {
 		byte[] reply = mockMvc.perform(xplatform("/echo", "application/octet-stream", body.toByteArray())).andReturn().getResponse().getContentAsByteArray();
 
 		PlatformData data = read(reply, "PlatformBinary");
-		assertEquals("u1", var(data, "userId"));
 		assertEquals("0", var(data, "ErrorCode"));
+		assertEquals("u1", var(data, "userId"));
+		DataSet user = dataSet(data, "user");
+		assertEquals("7 20260101000000000 1.5", user.getString(0, "no") + " " + user.getString(0, "joinDate") + " " + user.getString(0, "amount"));
 	}
 
 	@Test

@@ -404,7 +404,7 @@ public class XplatformBindArgumentResolver implements HandlerMethodArgumentResol
                                     // logged and the property stays unset.
                                     String[] dateFormat = new String[] { "yyyyMMddHHmmssS", "yyyy-MM-dd", "yyyyMMdd", "yyyy/MM/dd", "yyyyMMddHHmmss", "yyyy/MM/dd HH:mm:ss" };
                                     try {
-                                        Date date = DateUtils.parseDate((String)propValue, dateFormat);
+                                        Date date = DateUtils.parseDate(propValue.toString(), dateFormat);
                                         ReflectionUtils.invokeMethod(setterMethod, paramObj, new Object[] { date });
                                     } catch (ParseException ee) {
                                         logger.warn(new StringBuilder("Failed to set a value[").append(propValue).append("]/setter[").append(setterMethod.getName()).append("] from ").append(paramObj.getClass()).toString(), ee);
@@ -413,7 +413,7 @@ public class XplatformBindArgumentResolver implements HandlerMethodArgumentResol
                                     // Empty strings are skipped so a primitive keeps its default,
                                     // for example 0 for an int, instead of failing in the
                                     // wrapper's String constructor.
-                                    if ((propValue != null) && !"".equals((String)propValue)) {
+                                    if ((propValue != null) && !"".equals(propValue)) {
                                         // Primitive types have no constructors, so int is swapped
                                         // for Integer; "42" then becomes new Integer("42"), which
                                         // the setter unboxes. A non-numeric string makes the
@@ -424,17 +424,17 @@ public class XplatformBindArgumentResolver implements HandlerMethodArgumentResol
                                             setterParamType = ClassUtil.getPrimitiveWrapper(setterParamType);
                                         }
                                         Constructor setterCtor = setterParamType.getConstructor(String.class);
-                                        Object castPropValue = BeanUtils.instantiateClass(setterCtor, new Object[] { (String)propValue });
+                                        Object castPropValue = BeanUtils.instantiateClass(setterCtor, new Object[] { propValue.toString() });
                                         ReflectionUtils.invokeMethod(setterMethod, paramObj, new Object[] { castPropValue });
                                     }
-                                } else if (ClassUtils.isAssignable(setterParamType, BigDecimal.class) && "".equals((String)propValue)) {
+                                } else if (ClassUtils.isAssignable(setterParamType, BigDecimal.class) && "".equals(propValue)) {
                                     // ignore...
                                 } else {
                                     // Any other type is built through its String constructor; any
                                     // failure here is only logged.
                                     try {
                                         Constructor setterCtor = setterParamType.getConstructor(String.class);
-                                        Object castPropValue = BeanUtils.instantiateClass(setterCtor, new Object[] { (String)propValue });
+                                        Object castPropValue = BeanUtils.instantiateClass(setterCtor, new Object[] { propValue.toString() });
                                         ReflectionUtils.invokeMethod(setterMethod, paramObj, new Object[] { castPropValue });
                                     } catch (Exception ex) {
                                         logger.warn(new StringBuilder("Failed to match between column type[").append(setterParamType).append("] and proprty type[").append(propValue.getClass()).append("]").toString(), ex);
