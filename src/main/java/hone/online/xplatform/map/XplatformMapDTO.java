@@ -43,7 +43,7 @@ public class XplatformMapDTO implements Serializable {
 
 		while (iter.hasNext()) {
 			String dataSetId = iter.next();
-			DataSet dataSet = (DataSet) dataSetMap.get(dataSetId);
+			DataSet dataSet = dataSetMap.get(dataSetId);
 			
 			inDataSetMap.put(dataSetId, new DataSetMap(dataSet));
 		}

@@ -192,7 +192,7 @@ public class XplatformView extends AbstractView {
 					// Columns are matched by iteration position, so every map must iterate the
 					// same keys in the same order as the first.
 					for(Map data : (List<Map>)valList) {
-						bindMapDataSet(ds, columnNames, (Map)data);
+						bindMapDataSet(ds, columnNames, data);
 					}
 				}else{  // Dto
 					String[] columnNames = initDtoColumnHeader(ds, listItem);
