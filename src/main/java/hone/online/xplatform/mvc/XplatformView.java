@@ -302,14 +302,13 @@ public class XplatformView extends AbstractView {
 		String[] columnName = new String[valMap.size()];
 
 		int index = 0;
-		String column,property;
+		String column;
 		Object val;
 
 		Iterator it = valMap.keySet().iterator();
 
 		while(it.hasNext()){
-			property = (String)it.next();
-			column = property;
+			column = (String)it.next();
 
 			if(PROPERTY_NM_CLASS.equalsIgnoreCase(column) == false  && StringUtils.hasText(column)){
 				
@@ -354,11 +353,10 @@ public class XplatformView extends AbstractView {
 		String[] columnName = new String[pd.length]; 
 
 		int index = 0;
-		String column,property;
+		String column;
 
 		for(index=0;index<pd.length;index++){
-			property = pd[index].getName();
-			column = property;
+			column = pd[index].getName();
 
 			if( PROPERTY_NM_CLASS.equalsIgnoreCase(column) == false  && StringUtils.hasText(column)){
 				

@@ -115,8 +115,7 @@ public class XplatformBindArgumentResolver implements HandlerMethodArgumentResol
         
         Class<?> paramType = parameter.getParameterType();
         Annotation bindAnno = parameter.getParameterAnnotation(Bind.class);
-        Object command = bind(dataSetMap, variableMap, paramType, bindAnno);
-        return command;
+        return bind(dataSetMap, variableMap, paramType, bindAnno);
     }
     
     /**
@@ -140,8 +139,7 @@ public class XplatformBindArgumentResolver implements HandlerMethodArgumentResol
         if (XplatformMapDTO.class.isAssignableFrom(paramType)) {
             logger.debug("bindArgument to XplatformMapDTO with all DataSet");
             // This branch ignores the id and hands over every variable and DataSet.
-            XplatformMapDTO resultMapDTO = bindDataSetToXplatformMapDTO(dataSetMap, variableMap);
-            return resultMapDTO;
+            return bindDataSetToXplatformMapDTO(dataSetMap, variableMap);
         } else if (List.class.isAssignableFrom(paramType)) {
             logger.debug(new StringBuilder("bindArgument to List with DataSet[").append(dataSetId).append("]").toString());
             List paramList = new ArrayList();
@@ -154,12 +152,10 @@ public class XplatformBindArgumentResolver implements HandlerMethodArgumentResol
             return searchParameters;
         } else if (DataSet.class.isAssignableFrom(paramType)) {
             logger.debug(new StringBuilder("bindArgument to DataSet with DataSet[").append(dataSetId).append("]").toString());
-            DataSet dataSet = bindDataSetToDataSet(dataSetId, dataSetMap);
-            return dataSet;
+            return bindDataSetToDataSet(dataSetId, dataSetMap);
         } else if (DataSetMap.class.isAssignableFrom(paramType)) {
             logger.debug(new StringBuilder("bindArgument to DataSetMap with DataSet[").append(dataSetId).append("]").toString());
-            DataSetMap resultDataSetMap = bindDataSetToDataSetMap(dataSetId, dataSetMap);
-            return resultDataSetMap;            
+            return bindDataSetToDataSetMap(dataSetId, dataSetMap);
         } else if (Map.class.isAssignableFrom(paramType)) {
             logger.debug(new StringBuilder("bindArgument to Map with DataSet[").append(dataSetId).append("]").toString());
             Map paramMap = new HashMap();
