@@ -40,10 +40,10 @@ public class XplatformClientDetector extends WebBrowserClientDetector {
      * @return Content-Type 참조
      */
     protected RequestType getRequestType(HttpServletRequest request) {
-		String rtn = request.getContentType();
+		String contentType = request.getContentType();
 		// Prefix match, so "text/xml; charset=UTF-8" counts as XML; a missing or other content
 		// type falls back to binary.
-		if(rtn != null && rtn.startsWith("text/xml")) {
+		if(contentType != null && contentType.startsWith("text/xml")) {
 			return XML_REQUEST;
 		}
 		return BINARY_REQUEST;
@@ -57,8 +57,8 @@ public class XplatformClientDetector extends WebBrowserClientDetector {
     protected ResponseType getResponseType(HttpServletRequest request) {
 		// Same test as getRequestType, so XML requests always get the XML response type and all
 		// others binary.
-		String rtn = request.getContentType();
-		if(rtn != null && rtn.startsWith("text/xml")) {
+		String contentType = request.getContentType();
+		if(contentType != null && contentType.startsWith("text/xml")) {
 			return XML_RESPONSE;
 		}
 		return BINARY_RESPONSE;
